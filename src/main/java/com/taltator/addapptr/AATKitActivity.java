@@ -210,20 +210,17 @@ public class AATKitActivity implements AATKit.Delegate {
         if (!isAATKit() || !isActivity()) {
             return;
         }
-        // Cleared right away on the calling thread so calls made before the posted runnable runs
-        // are already refused.
-        isInitialized = false;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Reads the flag just cleared above, then combines it with AATKit.isInitialized().
                 if (!isAATKit()) {
                     return;
                 }
-                isInitialized = false;
                 AATKit.onActivityPause(activity);
                 stopPlacementsAutoReload();
                 removeBannerPlacementsFromView();
+                // Cleared only after the popups were hidden, whose calls still need the flag.
+                isInitialized = false;
                 // The id maps are cleared before AATKit.destroy(), so later delegate callbacks
                 // resolve placement names to "". The popup and layout maps are kept.
                 placementsMap.clear();

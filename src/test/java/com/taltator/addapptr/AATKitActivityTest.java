@@ -192,4 +192,27 @@ public class AATKitActivityTest {
         bridge.aatkitOnPause();
         assertTrue(AATKit.getDebugInfo().contains("activity resumed: true"));
     }
+
+    /* J3 destroy */
+
+    @Test
+    public void destroyTearsTheSdkDownAndInitWorksAgain() {
+        bridge.aatkitInit("Ads");
+        bridge.aatkitCreatePlacement("banner", 0);
+        bridge.aatkitStartPlacementAutoReload("banner");
+        idle();
+        View banner = AATKit.getPlacementView(0);
+
+        bridge.aatkitOnDestroy();
+        assertFalse(AATKit.isInitialized());
+        assertEquals("hidden", popup(banner));
+        assertFalse(bridge.aatkitHasAdForPlacement("banner"));
+
+        bridge.aatkitInit("Ads");
+        assertTrue(AATKit.isInitialized());
+        assertEquals("320x53", bridge.aatkitCreatePlacement("other", 0));
+        // "banner" had id 0 in the old SDK; forgotten, it does not reach the new placement 0.
+        assertFalse(bridge.aatkitReloadPlacement("banner"));
+        assertTrue(bridge.aatkitReloadPlacement("other"));
+    }
 }
