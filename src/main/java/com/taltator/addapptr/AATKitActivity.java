@@ -801,7 +801,7 @@ public class AATKitActivity implements AATKit.Delegate {
                                 break;
                             }
                             case Banner300x250: {
-                                width = Math.round(320 * density);
+                                width = Math.round(300 * density);
                                 height = Math.round(250 * density);
                                 break;
                             }

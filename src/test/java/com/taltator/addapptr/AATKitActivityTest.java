@@ -215,4 +215,39 @@ public class AATKitActivityTest {
         assertFalse(bridge.aatkitReloadPlacement("banner"));
         assertTrue(bridge.aatkitReloadPlacement("other"));
     }
+
+    /* J6 create placement */
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void createPlacementReturnsPixelSizesAndShowsBanners() {
+        bridge.aatkitInit("Ads");
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        assertEquals("640x106", bridge.aatkitCreatePlacement("small", 0));
+        assertEquals("1536x180", bridge.aatkitCreatePlacement("leaderboard", 1));
+        assertEquals("600x500", bridge.aatkitCreatePlacement("rectangle", 2));
+        assertEquals(metrics.widthPixels + "x" + metrics.heightPixels, bridge.aatkitCreatePlacement("fullscreen", 3));
+        assertEquals("0x0", bridge.aatkitCreatePlacement("native", 5));
+        assertEquals("0x0", bridge.aatkitCreatePlacement("multi", 6));
+        assertEquals("640x106", bridge.aatkitCreatePlacement("auto", 10));
+        assertNull(bridge.aatkitCreatePlacement("unknown", 99));
+        idle();
+        for (int id : new int[] {0, 1, 2, 6}) {
+            assertTrue(AATKit.getPlacementView(id).isAttachedToWindow());
+        }
+        assertTrue(placementInfo(6).contains("auto Banner320x53"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-xlarge-land-mdpi")
+    public void bannerAutoPicksTheLeaderboardFromSixAndAHalfInches() {
+        bridge.aatkitInit("Ads");
+
+        assertEquals("768x90", bridge.aatkitCreatePlacement("auto", 10));
+        assertTrue(placementInfo(0).contains("auto Banner768x90"));
+        idle();
+        assertTrue(AATKit.getPlacementView(0).isAttachedToWindow());
+    }
 }
