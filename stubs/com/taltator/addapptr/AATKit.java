@@ -391,13 +391,7 @@ public class AATKit {
 
     /** Stand-in only: the ad server's choice of the next native ad for the named placement. */
     public static void serveNativeAd(String placementName, NativeAdData ad) {
-        for (int id = placements.size() - 1; id >= 0; id--) {
-            if (placements.get(id).name.equals(placementName)) {
-                placements.get(id).servedNativeAds.add(ad);
-                return;
-            }
-        }
-        throw new IllegalArgumentException("No placement named " + placementName);
+        placementNamed(placementName).servedNativeAds.add(ad);
     }
 
     /** Stand-in only: the ad server's word that the ad has expired. */
@@ -407,11 +401,16 @@ public class AATKit {
 
     /** Stand-in only: the ad server's cap on native ads handed out for the named placement. */
     public static void setFrequencyCap(String placementName, int cap) {
-        for (Placement p : placements) {
-            if (p.name.equals(placementName)) {
-                p.frequencyCap = cap;
+        placementNamed(placementName).frequencyCap = cap;
+    }
+
+    private static Placement placementNamed(String name) {
+        for (int id = placements.size() - 1; id >= 0; id--) {
+            if (placements.get(id).name.equals(name)) {
+                return placements.get(id);
             }
         }
+        throw new IllegalArgumentException("No placement named " + name);
     }
 
     public static NativeAdData getNativeAd(int placementId) {
