@@ -81,7 +81,7 @@ public class AATKit {
     private static final Set<AdNetwork> disabledNetworks = EnumSet.noneOf(AdNetwork.class);
     private static final Set<AdNetwork> keywordTargetingNetworks = EnumSet.noneOf(AdNetwork.class);
     private static Map<String, List<String>> targetingInfo;
-    private static final Map<NativeAdData, ViewGroup> attachedNativeAds = new IdentityHashMap<NativeAdData, ViewGroup>();
+    private static final Set<NativeAdData> attachedNativeAds = Collections.newSetFromMap(new IdentityHashMap<NativeAdData, Boolean>());
     private static final Set<NativeAdData> expiredNativeAds = Collections.newSetFromMap(new IdentityHashMap<NativeAdData, Boolean>());
 
     /*** Life cycle ***/
@@ -476,7 +476,7 @@ public class AATKit {
     }
 
     public static void attachNativeAdToLayout(NativeAdData ad, ViewGroup layout) {
-        attachedNativeAds.put(ad, layout);
+        attachedNativeAds.add(ad);
     }
 
     public static void detachNativeAdFromLayout(NativeAdData ad) {
