@@ -24,6 +24,7 @@ import com.taltator.addapptr.ad.NativeAd;
 import com.taltator.addapptr.ad.NativeAdData;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -70,9 +71,10 @@ public class AATKitActivity implements AATKit.Delegate {
      */
     private HashMap<String, Boolean>        placementsAutoreload;
     /**
-     * Native ad id, as returned to Unity, to the ad data and the view it is attached to.
+     * Native ad id, as returned to Unity, to the ad data and the view it is attached to. Filled
+     * on Unity's thread and read on the UI thread, so it is synchronized.
      */
-    private HashMap<String, AATKitNativeAd> nativeAds;
+    private Map<String, AATKitNativeAd>     nativeAds;
     /**
      * The last alignment chosen per banner placement. It is kept so a recreated popup goes back to
      * the same corner.
@@ -94,7 +96,7 @@ public class AATKitActivity implements AATKit.Delegate {
     public AATKitActivity() {
         placementsMap           = new HashMap<String, Integer>();
         placementsAutoreload    = new HashMap<String, Boolean>();
-        nativeAds               = new HashMap<String, AATKitNativeAd>();
+        nativeAds               = Collections.synchronizedMap(new HashMap<String, AATKitNativeAd>());
         bannersLayoutParams     = new HashMap<String, FrameLayout.LayoutParams>();
         bannersPopupWindows     = new HashMap<String, AATKitUnityBanner>();
 
@@ -868,9 +870,9 @@ public class AATKitActivity implements AATKit.Delegate {
             popupWindow.popupWindow.dismiss();
             popupWindow.popupWindow.setContentView(view);
         }
-        // The window's flags are copied onto the content view so the popup follows the game's
-        // fullscreen mode.
-        int visibilityFlags = currentWindow.getAttributes().flags;
+        // The decor view's system UI flags are copied onto the content view so the popup follows
+        // the game's fullscreen mode.
+        int visibilityFlags = currentWindow.getDecorView().getSystemUiVisibility();
         popupWindow.popupWindow.getContentView().setSystemUiVisibility(visibilityFlags);
         // The popup is shown at 0,0 first. Its real position is set once the view has been laid
         // out.
