@@ -1533,10 +1533,9 @@ public class AATKitActivity implements AATKit.Delegate {
                     if (AATKit.getNativeAdBrandingLogo(nativeAd.data) != null) {
                         View adLogoView = AATKit.getNativeAdBrandingLogo(nativeAd.data);
                         RelativeLayout.LayoutParams adLogoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        // -1 is RelativeLayout.TRUE, which pins the branding logo to the top right
-                        // of the host view.
-                        adLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-                        adLogoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                        // Pins the branding logo to the top right of the host view.
+                        adLogoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+                        adLogoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
                         nativeAd.view.addView(adLogoView, adLogoParams);
                     }
 
